@@ -4,6 +4,7 @@
 # redis-server with a password, and redis-sentinel watching it as master "mymaster".
 # Running it again does no harm: what is installed or running is left as it is.
 set -e
+export PATH="$PATH:/usr/sbin:/sbin"
 DB_NAME=zw_monitor
 DB_USER=monitor
 # db.password in application.properties is this password encrypted with Druid's ConfigTools
