@@ -68,8 +68,9 @@ class MonitorApplicationTests {
         String key = scriptIpAddress();
         String[] value = RedisHelper.get(key, 11).split("::");
         assertEquals(2, value.length);
-        assertEquals(key, JSONObject.parseObject(value[0]).getString("ipAddress"));
-        assertTrue(JSONObject.parseObject(value[0]).containsKey("memoryUsage"));
+        JSONObject figures = JSONObject.parseObject(value[0]);
+        assertEquals(key, figures.getString("ipAddress"));
+        assertTrue(figures.containsKey("memoryUsage"));
         assertTrue(Long.parseLong(value[1]) <= System.currentTimeMillis());
         assertTrue(RedisHelper.scanKeys(key, null, 11).contains(key));
 

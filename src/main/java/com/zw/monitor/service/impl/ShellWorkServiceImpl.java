@@ -23,7 +23,7 @@ public class ShellWorkServiceImpl implements ShellWorkService {
     private String performanceShell;
 
     /**
-     * 获取性能指标: 脚本输出的JSON, 脚本无法执行时为null
+     * 获取性能指标: 脚本输出的JSON, 脚本无法执行时为空
      */
     @Override
     public String getPerformance() {
