@@ -80,12 +80,14 @@ class MonitorApplicationTests {
     }
 
     @Test
-    void zmqUpdateRepliesSuccessAfterPush() {
+    void zmqUpdateRepliesSuccessAfterPushOtherRequestsFail() {
         long before = System.currentTimeMillis();
         try (ZContext context = new ZContext()) {
             ZMQ.Socket requester = context.createSocket(SocketType.REQ);
             requester.setReceiveTimeOut(30000);
             requester.connect(zmqUrl);
+            requester.send("status");
+            assertEquals("fail", requester.recvStr());
             requester.send("update");
             assertEquals("success", requester.recvStr());
         }

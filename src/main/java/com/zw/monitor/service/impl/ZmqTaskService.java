@@ -34,6 +34,8 @@ public class ZmqTaskService {
                 redisTaskService.pushInfoToRedis();
                 String reply = "success";
                 responder.send(reply.getBytes(), 0);
+            } else {
+                responder.send("fail".getBytes(), 0);
             }
         }
         responder.close();
