@@ -32,8 +32,7 @@ public class ZmqTaskService {
             System.out.println("Received " + receiveMessage);
             if(receiveMessage.equals("update")){
                 redisTaskService.pushInfoToRedis();
-                String reply = "success";
-                responder.send(reply.getBytes(), 0);
+                responder.send("success".getBytes(), 0);
             } else {
                 responder.send("fail".getBytes(), 0);
             }
