@@ -74,7 +74,7 @@ public class RedisTaskService {
         try {
             ZwMVehicleAdasMonitor zwMVehicleAdasMonitor = new ZwMVehicleAdasMonitor();
             zwMVehicleAdasMonitor.setIpAddress(ipAddress);
-            zwMVehicleAdasMonitor.setIsOnline(new Long(isOnline));
+            zwMVehicleAdasMonitor.setIsOnline(Long.parseLong(isOnline));
             zwMVehicleAdasMonitor.setServerName(serverName);
             zwMVehicleAdasMonitor.setServerWay(serverWay);
             zwMVehicleAdasMonitor.setSystemName(systemName);
